@@ -1,0 +1,15 @@
+// Stand-in for the ad library's AdError: the error handed to InterstitialAdListener.onError.
+package com.facebook.ads;
+
+public class AdError {
+
+    private final String errorMessage;
+
+    public AdError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
