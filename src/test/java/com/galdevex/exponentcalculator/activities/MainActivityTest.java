@@ -101,26 +101,25 @@ public class MainActivityTest {
         assertEquals("3", text(R.id.etSecond));
     }
 
-    @Test
-    public void pointIsTakenOncePerFieldAndNeverFirst() {
+    /** The point and the slash share one rule: once per field, and never first. */
+    private void assertTakenOncePerFieldAndNeverFirst(String key) {
         for (int field : new int[] {R.id.etFirst, R.id.etSecond}) {
-            type(field, ".");
+            type(field, key);
             assertEquals("Enter value first", ShadowToast.getTextOfLatestToast());
-            type(field, "1..");
+            type(field, "1" + key + "2" + key);
             assertEquals("Not Valid", ShadowToast.getTextOfLatestToast());
-            assertEquals("1.", text(field));
+            assertEquals("1" + key + "2", text(field));
         }
     }
 
     @Test
+    public void pointIsTakenOncePerFieldAndNeverFirst() {
+        assertTakenOncePerFieldAndNeverFirst(".");
+    }
+
+    @Test
     public void slashIsTakenOncePerFieldAndNeverFirst() {
-        for (int field : new int[] {R.id.etFirst, R.id.etSecond}) {
-            type(field, "/");
-            assertEquals("Enter value first", ShadowToast.getTextOfLatestToast());
-            type(field, "1/2/");
-            assertEquals("Not Valid", ShadowToast.getTextOfLatestToast());
-            assertEquals("1/2", text(field));
-        }
+        assertTakenOncePerFieldAndNeverFirst("/");
     }
 
     @Test
