@@ -1,6 +1,6 @@
 // Stand-in for the ad library's InterstitialAd. It reaches no ad server: loadAd answers its
-// listener with onAdLoaded, posted to the main looper, and show shows nothing. Both log under the
-// tag "InterstitialAd", so that a run shows what the app asked of the ad.
+// listener with onAdLoaded, posted to the main looper, show shows nothing, and destroy drops the
+// listener. Each logs under the tag "InterstitialAd", so that a run shows what the app asked.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -37,5 +37,10 @@ public class InterstitialAd implements Ad {
 
     public void show() {
         Log.i(TAG, "show " + placementId);
+    }
+
+    public void destroy() {
+        Log.i(TAG, "destroy " + placementId);
+        adListener = null;
     }
 }

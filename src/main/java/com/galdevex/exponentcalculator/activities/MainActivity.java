@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.rateUs:
                 Intent rateUsIntent =new Intent(Intent.ACTION_VIEW);
-                rateUsIntent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=com.galdevex.exponentcalculator"));
+                rateUsIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.galdevex.exponentcalculator"));
                 startActivity(rateUsIntent);
                 break;
 
@@ -212,7 +212,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         else if (view==btnEqual){
 
-            GenerateResult();
+            // An empty field, a lone point or a fraction with no denominator can't be evaluated.
+            try {
+                GenerateResult();
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                Toast.makeText(getApplicationContext(), "Not Valid", Toast.LENGTH_SHORT).show();
+            }
         }
 
 
@@ -293,7 +298,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Each field may hold a plain number or a fraction "a/b", which is evaluated as a divided by b
      * before being passed to Exponent.TakeExponent(base, exponent). For example, base "1/2" and
      * exponent "3" are passed as 0.5 and 3.0. A plain field must parse as a double, or
-     * Double.parseDouble throws NumberFormatException.
+     * Double.parseDouble throws NumberFormatException; "3/" has no denominator and throws
+     * ArrayIndexOutOfBoundsException. The equals key shows "Not Valid" for both.
      */
     private void GenerateResult() {
 
@@ -376,6 +382,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        // The ad holds this activity as its context and listener.
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
 
     private void loadInterstitialAd() {
         // Instantiate an InterstitialAd object.

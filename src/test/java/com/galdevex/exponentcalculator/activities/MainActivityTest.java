@@ -158,6 +158,16 @@ public class MainActivityTest {
             press(R.id.btnEqual);
             assertEquals(c[0] + " ^ " + c[1], c[2], text(R.id.tvResult));
         }
+
+        // An empty field or a fraction with no denominator is refused, not a crash.
+        for (String[] c : new String[][] {{"", "2"}, {"3/", "2"}}) {
+            press(R.id.btnReset);
+            type(R.id.etFirst, c[0]);
+            type(R.id.etSecond, c[1]);
+            press(R.id.btnEqual);
+            assertEquals("Not Valid", ShadowToast.getTextOfLatestToast());
+            assertEquals("", text(R.id.tvResult));
+        }
     }
 
     @Test
