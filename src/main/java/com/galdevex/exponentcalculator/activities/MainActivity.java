@@ -55,25 +55,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initialization() {
 
-        button0 = (Button) findViewById(R.id.btnZero);
-        button1 = (Button) findViewById(R.id.btnOne);
-        button2 = (Button) findViewById(R.id.btnTwo);
-        button3 = (Button) findViewById(R.id.btnThree);
-        button4 = (Button) findViewById(R.id.btnFour);
-        button5 = (Button) findViewById(R.id.btnFive);
-        button6 = (Button) findViewById(R.id.btnSix);
-        button7 = (Button) findViewById(R.id.btnSeven);
-        button8 = (Button) findViewById(R.id.btnEight);
-        button9 = (Button) findViewById(R.id.btnNine);
-        btnPoint = (Button) findViewById(R.id.btnPoint);
+        button0 = findViewById(R.id.btnZero);
+        button1 = findViewById(R.id.btnOne);
+        button2 = findViewById(R.id.btnTwo);
+        button3 = findViewById(R.id.btnThree);
+        button4 = findViewById(R.id.btnFour);
+        button5 = findViewById(R.id.btnFive);
+        button6 = findViewById(R.id.btnSix);
+        button7 = findViewById(R.id.btnSeven);
+        button8 = findViewById(R.id.btnEight);
+        button9 = findViewById(R.id.btnNine);
+        btnPoint = findViewById(R.id.btnPoint);
 
-        btnReset = (Button) findViewById(R.id.btnReset);
-        btnDel = (Button) findViewById(R.id.btnDel);
+        btnReset = findViewById(R.id.btnReset);
+        btnDel = findViewById(R.id.btnDel);
 
-        btnDiv = (Button) findViewById(R.id.btndivide);
+        btnDiv = findViewById(R.id.btndivide);
 
-        btnEqual = (Button) findViewById(R.id.btnEqual);
-        btnMoreApps = (Button) findViewById(R.id.btnMoreApps);
+        btnEqual = findViewById(R.id.btnEqual);
+        btnMoreApps = findViewById(R.id.btnMoreApps);
         // Every button shares this activity as its listener, and onClick tells them apart by view
         // identity.
         button0.setOnClickListener(this);
@@ -93,9 +93,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         btnEqual.setOnClickListener(this);
         btnMoreApps.setOnClickListener(this);
 
-        etBase = (EditText) findViewById(R.id.etFirst);
-        etExp = (EditText) findViewById(R.id.etSecond);
-        tvResult = (TextView) findViewById(R.id.tvResult);
+        etBase = findViewById(R.id.etFirst);
+        etExp = findViewById(R.id.etSecond);
+        tvResult = findViewById(R.id.tvResult);
 
     }
 
@@ -348,11 +348,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * before the cursor.
      */
     public void add_string_break( String str_replace) {
-        EditText temp_edittext = (EditText)findViewById(R.id.etFirst);
-        if(((EditText)findViewById(R.id.etFirst)).hasFocus())
-            temp_edittext = (EditText)findViewById(R.id.etFirst);
-        else if(((EditText)findViewById(R.id.etSecond)).hasFocus())
-            temp_edittext = (EditText)findViewById(R.id.etSecond);
+        EditText temp_edittext = findViewById(R.id.etFirst);
+        if(findViewById(R.id.etFirst).hasFocus())
+            temp_edittext = findViewById(R.id.etFirst);
+        else if(findViewById(R.id.etSecond).hasFocus())
+            temp_edittext = findViewById(R.id.etSecond);
 
         int ps = temp_edittext.getSelectionStart();
         // getSelectionStart returns -1 when the field has no cursor, so the text is then added at
