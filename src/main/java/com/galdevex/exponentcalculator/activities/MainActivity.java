@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void hideSoftKeyboard() {
         // On API 21 and later, the system keyboard stays hidden on focus, so the on-screen buttons
         // are the only input. Earlier versions make the text selectable instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             etBase.setShowSoftInputOnFocus(false);
             etExp.setShowSoftInputOnFocus(false);
         } else {
