@@ -164,49 +164,49 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Views are compared by reference, so only the Button instances assigned in initialization
         // match.
         if(view == button0) {
-            add_string_break("0");
+            insertAtCursor("0");
         }
 
         else if(view == button1) {
-            add_string_break("1");
+            insertAtCursor("1");
         }
 
 
         else if(view == button2) {
-            add_string_break("2");
+            insertAtCursor("2");
         }
 
         else if(view == button3) {
-            add_string_break("3");
+            insertAtCursor("3");
         }
 
 
         else if(view == button4) {
-            add_string_break("4");
+            insertAtCursor("4");
         }
 
         else if(view == button5) {
-            add_string_break("5");
+            insertAtCursor("5");
         }
 
 
         else if(view == button6) {
-            add_string_break("6");
+            insertAtCursor("6");
         }
 
 
         else if(view == button7) {
-            add_string_break("7");
+            insertAtCursor("7");
         }
 
 
         else if(view == button8) {
-            add_string_break("8");
+            insertAtCursor("8");
         }
 
 
         else if(view == button9) {
-            add_string_break("9");
+            insertAtCursor("9");
         }
 
 
@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Toast.makeText(getApplicationContext(), "Enter value first", Toast.LENGTH_SHORT).show();
             }
             else {
-                add_string_break(".");
+                insertAtCursor(".");
             }
 
 
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Toast.makeText(getApplicationContext(), "Enter value first", Toast.LENGTH_SHORT).show();
             }
             else {
-                add_string_break("/");
+                insertAtCursor("/");
             }
 
 
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         else if (view == btnDel){
-            add_string_break("del");
+            insertAtCursor("del");
 
         }
         else if (view == btnMoreApps){
@@ -343,11 +343,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Inserts str_replace at the cursor of whichever input field has focus, or into the base field
+     * Inserts key at the cursor of whichever input field has focus, or into the base field
      * when neither has focus. The token "del" is a command, not text: it removes the character
      * before the cursor.
      */
-    public void add_string_break( String str_replace) {
+    public void insertAtCursor(String key) {
         EditText temp_edittext = findViewById(R.id.etFirst);
         if(findViewById(R.id.etFirst).hasFocus())
             temp_edittext = findViewById(R.id.etFirst);
@@ -360,9 +360,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if ( ps < 0 )
             ps = temp_edittext.getText().toString().length();
 
-        if ( str_replace != "del" ) {
+        if ( key != "del" ) {
             String before = temp_edittext.getText().toString();
-            String temp_string = before.substring( 0, ps ) + str_replace + before.substring( ps, before.length() );
+            String temp_string = before.substring( 0, ps ) + key + before.substring( ps, before.length() );
 
             temp_edittext.setText( temp_string);
             // The cursor moves forward by one because every inserted token is a single character.
